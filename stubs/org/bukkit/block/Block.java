@@ -1,0 +1,20 @@
+// Stand-in for Bukkit's API: one block of a world.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public interface Block {
+	Material getType();
+
+	byte getData();
+
+	World getWorld();
+
+	Location getLocation();
+
+	BlockState getState();
+
+	boolean isBlockPowered();
+}
