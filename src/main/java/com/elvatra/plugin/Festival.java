@@ -100,6 +100,7 @@ public class Festival extends JavaPlugin implements Listener {
 						
 						signList.get(i).clear();
 						sender.sendMessage(ChatColor.GRAY+"Festival sign successful reset.");
+						return true;
 					}
 				}
 			}
