@@ -96,7 +96,6 @@ public class StandInServer implements Server, PluginManager, World {
 		case "sign":
 			block = getBlockAt(at(word, 1));
 			String[] lines = Arrays.copyOf((line.trim().split(" +", 5)[4] + "|||").split("\\|", -1), 4);
-			block.lines = lines.clone();
 			SignChangeEvent edit = new SignChangeEvent(block, player, lines);
 			callEvent(edit);
 			block.lines = edit.isCancelled() ? new String[] {"", "", "", ""} : edit.getLines();
@@ -106,7 +105,8 @@ public class StandInServer implements Server, PluginManager, World {
 			block = getBlockAt(at(word, 1));
 			int oldCurrent = block.power;
 			block.power = Integer.parseInt(word[4]);
-			callEvent(new BlockRedstoneEvent(block, oldCurrent, block.power));
+			if (block.type == Material.LEVER)
+				callEvent(new BlockRedstoneEvent(block, oldCurrent, block.power));
 			break;
 		case "break":
 			block = getBlockAt(at(word, 1));
@@ -201,8 +201,9 @@ public class StandInServer implements Server, PluginManager, World {
 			return this;
 		}
 
+		/** Powered when it or a block beside it carries current. */
 		public boolean isBlockPowered() {
-			return power > 0;
+			return blocks.values().stream().anyMatch(block -> block.power > 0 && block.getLocation().distance(getLocation()) <= 1);
 		}
 
 		public String getLine(int index) {

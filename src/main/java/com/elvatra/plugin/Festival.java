@@ -112,11 +112,6 @@ public class Festival extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onBlockBreak(BlockBreakEvent breakEvent){
 		
-		// Only sign blocks get past this check, so the attached-block match below fires only when
-		// that block is itself a sign.
-		if(!breakEvent.getBlock().getType().equals(Material.SIGN_POST) && !breakEvent.getBlock().getType().equals(Material.WALL_SIGN))
-			return;
-		
 		if(this.signList.size() == 0)
 			return;
 		
@@ -156,7 +151,7 @@ public class Festival extends JavaPlugin implements Listener {
 				try{
 					// The constructor throws for a non-sign block. The catch then blanks line 1
 					// and cancels the edit.
-					signList.add( new FestivalSign(signEvent.getBlock()) );
+					signList.add( new FestivalSign(signEvent.getBlock(), signEvent.getLines()) );
 				}catch(Exception ex){
 					getLogger().warning(ex.getMessage());
 					signEvent.setLine(1, "");
@@ -225,20 +220,17 @@ public class Festival extends JavaPlugin implements Listener {
 			
 		}
 		
-		if(!redstoneEvent.getBlock().getType().equals(Material.SIGN_POST) && !redstoneEvent.getBlock().getType().equals(Material.WALL_SIGN))
-			return;
-		
 		if(this.signList.size() == 0)
 			return;
 		
 
 		for(int i=0; i<signList.size(); i++){
 			
-			// Only the first powered entry matching the event block fires, so one event spawns at
-			// most one firework.
-			if(signList.get(i).isPowered()){
+			// Only the first powered entry whose sign or attached block is at or beside the event
+			// block fires, so one event spawns at most one firework.
+			if(signList.get(i).isPowered() && signList.get(i).getBlockSign().getWorld().equals(redstoneEvent.getBlock().getWorld())){
 				
-				if(signList.get(i).getBlockSign().equals(redstoneEvent.getBlock()) || signList.get(i).getSignBlock().equals(redstoneEvent.getBlock())){				
+				if(signList.get(i).getBlockSign().getLocation().distance(redstoneEvent.getBlock().getLocation()) <= 1 || signList.get(i).getSignBlock().getLocation().distance(redstoneEvent.getBlock().getLocation()) <= 1){				
 					signList.get(i).spawnFirework();
 					return;
 				}

@@ -29,12 +29,15 @@ public class FestivalSign {
 	private int signType;
 	  
 	
-	public FestivalSign (Block newBlock) throws Exception{
+	public FestivalSign (Block newBlock, String[] lines) throws Exception{
 		  
 		if(!newBlock.getType().equals(Material.SIGN_POST) && !newBlock.getType().equals(Material.WALL_SIGN))
 			throw new Exception("This is not a sign block in "+newBlock.getWorld().getName()+" at "+newBlock.getLocation().toString()+"\n We cannot create a FestivalSign instance.");
 		  
 		sign = (Sign)newBlock.getState();
+		// The state still holds the lines from before the edit, so the new lines are copied in.
+		for(int i=0; i<lines.length; i++)
+			sign.setLine(i, lines[i]);
 		this.blockSign = newBlock;
 		
 		// Mode 1 plays stored fireworks in order, mode 2 picks one at random, and mode 0 builds a
@@ -59,15 +62,15 @@ public class FestivalSign {
 			fireHeight = 1;
 		}
 		
-		// Block the sign is attached to, depending on the sign's facing data
-		switch( newBlock.getData() ){
+		// Block the sign is attached to, depending on a wall sign's facing data
+		switch( newBlock.getType().equals(Material.WALL_SIGN) ? newBlock.getData() : 0 ){
 		
 		case 0x2 : this.signBlock = newBlock.getWorld().getBlockAt(new Location(newBlock.getWorld(), newBlock.getLocation().getX(), newBlock.getLocation().getY(), newBlock.getLocation().getZ() + 1));break;
 		case 0x3 : this.signBlock = newBlock.getWorld().getBlockAt(new Location(newBlock.getWorld(), newBlock.getLocation().getX(), newBlock.getLocation().getY(), newBlock.getLocation().getZ() - 1));break;
 		case 0x4 : this.signBlock = newBlock.getWorld().getBlockAt(new Location(newBlock.getWorld(), newBlock.getLocation().getX() + 1, newBlock.getLocation().getY(), newBlock.getLocation().getZ()));break;
 		case 0x5 : this.signBlock = newBlock.getWorld().getBlockAt(new Location(newBlock.getWorld(), newBlock.getLocation().getX() - 1, newBlock.getLocation().getY(), newBlock.getLocation().getZ()));break;
 		
-		// Any other data value takes the block directly below.
+		// A sign post, or any other data value, takes the block directly below.
 		default : this.signBlock = newBlock.getWorld().getBlockAt(new Location(newBlock.getWorld(), newBlock.getLocation().getX(), newBlock.getLocation().getY() - 1, newBlock.getLocation().getZ()));break;		
 		}
 		 

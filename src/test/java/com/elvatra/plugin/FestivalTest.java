@@ -15,9 +15,9 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Festival as the stand-in server loads it; Alice looks at the wall sign at 0 64 0, on the stone at 0 64 1. */
+/** Festival as the stand-in server loads it; Alice looks at the wall sign at 0 64 0, on the stone at 0 64 1 with a lever at 1 64 1. */
 class FestivalTest {
-	private static final String USAGE = "/festival <add|reset>", FIRE = "power 0 64 0 1";
+	private static final String USAGE = "/festival <add|reset>", FIRE = "power 1 64 1 1";
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private final PrintStream console = System.out;
 	private final StandInServer server = new StandInServer();
@@ -26,7 +26,7 @@ class FestivalTest {
 	void start() throws Exception {
 		System.setOut(new PrintStream(out, true));
 		server.start();
-		run("player Alice 0 64 -3 0 0 1", "block 0 64 1 STONE", "block 0 64 0 WALL_SIGN 2");
+		run("player Alice 0 64 -3 0 0 1", "block 0 64 1 STONE", "block 0 64 0 WALL_SIGN 2", "block 1 64 1 LEVER");
 	}
 
 	@AfterEach
@@ -96,16 +96,18 @@ class FestivalTest {
 	@Test
 	void firesWhenRedstonePowersTheSign() {
 		sign("");
-		assertEquals(1, fire("power 0 64 0 15").size());
+		assertEquals(1, fire("power 1 64 1 15", "power 1 64 1 0").size());
 	}
 
 	@Test
 	void breaksASignOnlyWithPermission() {
 		sign("order", "1 BALL RED");
-		String refused = run("break 0 64 0");
-		assertTrue(refused.contains("You are not allowed to break a Festival sign.") && refused.contains("break was cancelled"));
+		for (String at : new String[] {"0 64 1", "0 64 0"}) {
+			String refused = run("break " + at);
+			assertTrue(refused.contains("You are not allowed to break a Festival sign.") && refused.contains("break was cancelled"));
+		}
 		assertEquals(1, fire(FIRE).size());
-		assertTrue(run("perm festival.sign.break", "break 0 64 0").contains("Festival sign successful broken."));
+		assertTrue(run("perm festival.sign.break", "break 0 64 1").contains("Festival sign successful broken."));
 		// The same block becomes a sign again, but no longer a Festival one.
 		assertTrue(run("block 0 64 0 WALL_SIGN 2", "/festival add").contains(USAGE));
 	}
@@ -129,27 +131,26 @@ class FestivalTest {
 	void anyOtherModeIsAleatoryWithThePowerOfLineTwo() {
 		assertTrue(run("perm festival.sign.create", "sign 0 64 0 [Festival]|party|3|").contains("Sign: [Festival]|aleatory|3|Alice"));
 		assertTrue(fire(FIRE).get(0).startsWith("power 3 ["));
-		run("block 2 64 0 SIGN_POST", "sign 2 64 0 [Festival]||high|");
-		assertTrue(fire("power 2 64 0 1").get(0).startsWith("power 1 ["));
+		run("block 3 64 0 SIGN_POST", "sign 3 64 0 [Festival]||high|", "block 3 64 1 LEVER");
+		assertTrue(fire("power 3 64 1 1").get(0).startsWith("power 1 ["));
 	}
 
 	@Test
 	void dropsASecondTriggerAboveCurrentOneWithin50Milliseconds() throws InterruptedException {
 		sign("");
-		run("power 0 64 0 15");
+		run("power 1 64 1 15");
 		Thread.sleep(60);
-		assertEquals(1, fire("power 0 64 0 15", "power 0 64 0 15").size());
+		assertEquals(1, fire("power 1 64 1 15", "power 1 64 1 15").size());
 		Thread.sleep(60);
-		assertEquals(1, fire("power 0 64 0 15").size());
+		assertEquals(1, fire("power 1 64 1 15").size());
 	}
 
 	@Test
 	void firesWhenTheBlockTheSignHangsOnOrStandsOnIsPowered() {
 		sign("");
-		run("block 5 63 0 STONE", "block 5 64 0 SIGN_POST", "sign 5 64 0 [Festival]|||");
-		assertTrue(fire("power 0 64 0 0").isEmpty());
-		assertTrue(run("power 0 64 1 15", "power 0 64 0 0").contains("launched at world 0.0 64.0 0.0"));
-		assertTrue(run("power 5 63 0 15", "power 5 64 0 0").contains("launched at world 5.0 64.0 0.0"));
+		run("block 5 63 0 STONE", "block 5 64 0 SIGN_POST 3", "sign 5 64 0 [Festival]|||", "block 6 63 0 LEVER");
+		assertTrue(run(FIRE).contains("launched at world 0.0 64.0 0.0"));
+		assertTrue(run("power 6 63 0 15").contains("launched at world 5.0 64.0 0.0"));
 	}
 
 	@Test
