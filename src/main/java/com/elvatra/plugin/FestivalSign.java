@@ -132,7 +132,7 @@ public class FestivalSign {
 			if(this.lastMeta >= this.metaList.size() )
 				lastMeta = 0;
 			
-			Firework toCreate = (Firework) this.blockSign.getWorld().spawn(this.blockSign.getLocation(), Firework.class);
+			Firework toCreate = this.blockSign.getWorld().spawn(this.blockSign.getLocation(), Firework.class);
 			
 			toCreate.setFireworkMeta( metaList.get(this.lastMeta) );
 			 
@@ -151,13 +151,13 @@ public class FestivalSign {
 				this.lastMeta = (int) (Math.random()*this.metaList.size());
 			}while(this.metaList.size() > 1 && this.lastMeta == tempMeta);
 			  
-			toCreate = (Firework) this.blockSign.getWorld().spawn(this.blockSign.getLocation(), Firework.class);
+			toCreate = this.blockSign.getWorld().spawn(this.blockSign.getLocation(), Firework.class);
 			
 			toCreate.setFireworkMeta( metaList.get(this.lastMeta) );
 			  
 			return this;
 		default : 
-			toCreate = (Firework) this.blockSign.getWorld().spawn(this.blockSign.getLocation(), Firework.class);
+			toCreate = this.blockSign.getWorld().spawn(this.blockSign.getLocation(), Firework.class);
 			
 			FireworkMeta fireworkMeta = toCreate.getFireworkMeta();
 			// The power comes from line 2 of the sign.
