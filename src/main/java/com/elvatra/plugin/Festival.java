@@ -56,8 +56,8 @@ public class Festival extends JavaPlugin implements Listener {
 			Player player = (Player) sender;
 			// Looks up to 10 blocks along the player's line of sight. A target that is not a sign
 			// rejects the command.
-			Block isSign = player.getTargetBlock(null, 10);
-			if(!(isSign.getType().equals(Material.SIGN_POST)) && !(isSign.getType().equals(Material.WALL_SIGN)))
+			Block targetBlock = player.getTargetBlock(null, 10);
+			if(!(targetBlock.getType().equals(Material.SIGN_POST)) && !(targetBlock.getType().equals(Material.WALL_SIGN)))
 			{
 				return false;
 			}
@@ -66,7 +66,7 @@ public class Festival extends JavaPlugin implements Listener {
 				return false;
 			
 			for(int i=0; i<signList.size();i++){
-				if(signList.get(i).getBlockSign().equals(isSign)){					
+				if(signList.get(i).getBlockSign().equals(targetBlock)){					
 					// "add" stores the held firework's meta on the first entry for this block and
 					// returns. "reset" empties that entry's stored fireworks.
 					if(args[0].equalsIgnoreCase("add")){
