@@ -142,14 +142,14 @@ public class FestivalSign {
 			if (this.metaList.size() == 0)
 				return this;
 			
-			int tempMeta = this.lastMeta;
+			int previousMeta = this.lastMeta;
 			
 			// Pick a different firework than the previous one when there is a choice
 			do{
 				// The index lies in [0, size). With a single stored firework the loop exits at
 				// once with index 0.
 				this.lastMeta = (int) (Math.random()*this.metaList.size());
-			}while(this.metaList.size() > 1 && this.lastMeta == tempMeta);
+			}while(this.metaList.size() > 1 && this.lastMeta == previousMeta);
 			  
 			toCreate = this.blockSign.getWorld().spawn(this.blockSign.getLocation(), Firework.class);
 			
